@@ -147,9 +147,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
         // returns null.
         if (appVersionHandler == null) {
             appVersionHandler = ComponentFactory.getAppVersionHandler();
-            appVersionHandler.setActivity(this);
         }
         if (appVersionHandler != null) {
+            appVersionHandler.setActivity(this);
             appVersionHandler.setAppVersion(versionName);
         }
 
