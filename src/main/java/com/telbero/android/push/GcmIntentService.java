@@ -115,9 +115,8 @@ public class GcmIntentService extends IntentService implements PushNotificationS
     boolean result = false;
     Configuration cfg = this.getResources().getConfiguration();
 
-    // 15 is the size mask (SCREENLAYOUT_SIZE_MASK). Sizes are ordered, so XLARGE passes a LARGE
-    // minimum and UNDEFINED (0) fails any minimum.
-    int screenLayoutSize = cfg.screenLayout & 15;
+    // Sizes are ordered, so XLARGE passes a LARGE minimum and UNDEFINED (0) fails any minimum.
+    int screenLayoutSize = cfg.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     if (screenLayoutSize >= screenLayoutMinimum) {
       result = true;
     }
