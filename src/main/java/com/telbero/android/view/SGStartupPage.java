@@ -58,8 +58,8 @@ public class SGStartupPage extends Activity {
 	}
 
 	public void launchTablet() {
-		SGStartupPage.this.disableActivity(SGStartupPage.this, SGActivitySmartphone.class);
-		SGStartupPage.this.startIntent(new Intent(SGStartupPage.this.getBaseContext(), SGActivityTablet.class), null);
+		disableActivity(this, SGActivitySmartphone.class);
+		startIntent(new Intent(getBaseContext(), SGActivityTablet.class), null);
 	}
 
 	/**
@@ -77,8 +77,8 @@ public class SGStartupPage extends Activity {
 	}
 
 	public void launchSmartphone() {
-		SGStartupPage.this.disableActivity(SGStartupPage.this, SGActivityTablet.class);
-		SGStartupPage.this.startIntent(new Intent(SGStartupPage.this.getBaseContext(), SGActivitySmartphone.class), null);
+		disableActivity(this, SGActivityTablet.class);
+		startIntent(new Intent(getBaseContext(), SGActivitySmartphone.class), null);
 	}
 
 	@Override
