@@ -57,8 +57,8 @@ public class GcmIntentService extends IntentService implements PushNotificationS
       Bundle bundle = new Bundle();
       bundle.putString("telbero", notificationId);
 
-      String activity = "building notification with notificationId: " + notificationId;
-      Log.i(tag, activity);
+      String message = "building notification with notificationId: " + notificationId;
+      Log.i(tag, message);
 
       // Creates an explicit intent for an Activity in your app
       Intent resultIntent;

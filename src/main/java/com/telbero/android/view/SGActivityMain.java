@@ -84,20 +84,19 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 
                 if (lastOpenedNotificationId != null && notificationId.equals(lastOpenedNotificationId)) {
                     // notification was already opened
-                    String activity = "checkPushMessage => notification with id: " + notificationId + " was already opened.";
-                    Log.i(tag, activity);
+                    String message = "checkPushMessage => notification with id: " + notificationId + " was already opened.";
+                    Log.i(tag, message);
 
                 } else {
                     if (isDebugMode()) {
-                        String errorText = "checkPushMessage => open push notification with notificationId: " + notificationId;
-                        CharSequence text = errorText;
+                        String toastText = "checkPushMessage => open push notification with notificationId: " + notificationId;
                         int duration = Toast.LENGTH_LONG;
-                        Toast toast = Toast.makeText(this, text, duration);
+                        Toast toast = Toast.makeText(this, toastText, duration);
                         toast.show();
                     }
 
-                    String activity = "checkPushMessage => open push notification with notificationId: " + notificationId;
-                    Log.d(tag, activity);
+                    String message = "checkPushMessage => open push notification with notificationId: " + notificationId;
+                    Log.d(tag, message);
 
                     // open the notification and set as last opened notification
                     lastOpenedNotificationId = notificationId;
@@ -108,12 +107,12 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
                 }
 
             } else {
-                String activity = "checkPushMessage => no notification found with id: " + notificationId;
-                Log.w(tag, activity);
+                String message = "checkPushMessage => no notification found with id: " + notificationId;
+                Log.w(tag, message);
             }
         } else {
-            String activity = "checkPushMessage => no notification found.";
-            Log.i(tag, activity);
+            String message = "checkPushMessage => no notification found.";
+            Log.i(tag, message);
         }
 
         return isHandled;
